@@ -101,8 +101,8 @@ public abstract class SensorListener {
 				onXDirectionChanged(0);
 				changeXTime = System.currentTimeMillis();
 			}
-		}else if (x > 20){
-			if (tmpxv > 20) {
+		}else if (x > 0){
+			if (tmpxv > 0) {
 				long t = System.currentTimeMillis();
 				if (t - changeXTime > LASTTIME){
 					onXDirectionChanged(x);
@@ -113,7 +113,7 @@ public abstract class SensorListener {
 				changeXTime = System.currentTimeMillis();
 			}
 		}else{
-			if (tmpxv < -20) {
+			if (tmpxv < 0) {
 				long t = System.currentTimeMillis();
 				if (t - changeXTime > LASTTIME){
 					onXDirectionChanged(x);

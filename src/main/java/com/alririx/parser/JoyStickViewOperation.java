@@ -1,5 +1,6 @@
 package com.alririx.parser;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.util.Log;
@@ -173,13 +174,18 @@ public class JoyStickViewOperation {
 
 		@Override
 		public void onButtonUp() {
+			// Key code -99 (EXIT) finishes the game screen instead of sending a key up.
+			if (keyCode == -99) {
+				((Activity) webView.getContext()).finish();
+				return;
+			}
 			KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
 			webView.onKeyUp(keyCode, keyEvent);
 		}
 
 		@Override
 		public void onButtonDown() {
-			// Key code -99 sends no key down, but onButtonUp still sends a key up for it.
+			// Key code -99 sends no key down; onButtonUp finishes the game screen for it.
 			if (keyCode != -99) {
 				KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, keyEvent);
