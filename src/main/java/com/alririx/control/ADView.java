@@ -19,6 +19,10 @@ public class ADView extends JoyStickItem {
 	 */
 	private Bitmap select;
 	private String url = null;
+	/**
+	 * isdown makes a press open the url once, even though touch events repeat for each move.
+	 */
+	private boolean isdown = false;
 	private final float density = 1.0F;
 
 	public ADView() {
@@ -33,7 +37,8 @@ public class ADView extends JoyStickItem {
 		// Touching the ad opens the url in a viewer activity, and the new-task flag is needed
 		// because the activity is started from the application context rather than from an
 		// activity.
-		if (url != null) {
+		if (url != null && !isdown) {
+			isdown = true;
 			try {
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse(url));
@@ -45,6 +50,7 @@ public class ADView extends JoyStickItem {
 	}
 
 	public void onJoyStickUnTouch() {
+		isdown = false;
 	}
 
 	protected boolean isInMyBound(float x, float y) {
@@ -94,6 +100,7 @@ public class ADView extends JoyStickItem {
 		}
 		// Even when parsing succeeds, a missing or undecodable image makes the ad invalid.
 		if (!ERROR && select != null) {
+			setPosition();
 			invalidate();
 			return true;
 		}

@@ -17,13 +17,13 @@ public class ButtonView extends JoyStickItem {
 	 * isdown makes down and up events fire only once per press, even though touch events repeat
 	 * for each move.
 	 */
-	boolean isdown = false;
+	volatile boolean isdown = false;
 	/**
 	 * A virtual button has no image, is never drawn and counts every touch as inside its bounds.
 	 */
 	private boolean virtual;
 
-	private boolean ComboStart;
+	private volatile boolean ComboStart;
 	private final float density = 1.0F;
 
 	public ButtonView() {
@@ -67,18 +67,19 @@ public class ButtonView extends JoyStickItem {
 				listener.onButtonDown();
 			invalidate();
 		}
-		// The combo thread loops until isdown goes false and then clears ComboStart, so only one
-		// combo thread runs per press.
+		// ComboStart is set before the combo thread starts, and the thread loops until isdown goes
+		// false and then clears it, so only one combo thread runs per press.
 		if (supportCombo && !ComboStart) {
+			ComboStart = true;
 			(new Thread() {
 				public void run() {
-					ComboStart = true;
 					while (isdown) {
 						try {
 							// Sleeping first means the first combo call comes 500 ms after the
-							// press and never at the moment of the press.
+							// press and never at the moment of the press, and none comes after
+							// the release.
 							sleep(500);
-							if (listener != null && ComboStart) {
+							if (listener != null && isdown) {
 								listener.onButtonCombo();
 							}
 						} catch (InterruptedException e) {

@@ -326,7 +326,7 @@ public class JoyStickItem {
 	 */
 	public void setId(String id) {
 		try {
-			this.id = Integer.parseInt(id);
+			this.id = Integer.parseInt(id.trim());
 		} catch (Exception e) {
 			this.id = -1;
 		}
@@ -338,7 +338,7 @@ public class JoyStickItem {
 
 	public void setType(String type) {
 		try {
-			this.type = Integer.parseInt(type);
+			this.type = Integer.parseInt(type.trim());
 		} catch (Exception e) {
 			this.type = -1;
 		}

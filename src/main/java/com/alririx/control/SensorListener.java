@@ -124,9 +124,9 @@ public abstract class SensorListener {
 				changeXTime = System.currentTimeMillis();
 			}
 		}
-		// The previous reading is kept to tell a repeated direction from a new one on the next
-		// event.
-		tmpxv = x;
+		// The previous reading is kept, as 0 when it was neutral, to tell a repeated direction from
+		// a new one on the next event.
+		tmpxv = Math.abs(x) <= value ? 0 : x;
 		
 		if (Math.abs(y) <= value ){
 			if (tmpyv == 0) {
@@ -163,7 +163,7 @@ public abstract class SensorListener {
 				changeYTime = System.currentTimeMillis();
 			}
 		}
-		tmpyv = y;
+		tmpyv = Math.abs(y) <= value ? 0 : y;
 
 	}
 }

@@ -50,7 +50,7 @@ public class JoyStickData {
 	}
 	public void setScreenMode(String screenmode) {
 		try{
-			this.screenmode = Integer.parseInt(screenmode);
+			this.screenmode = Integer.parseInt(screenmode.trim());
 		}catch(Exception e){
 			this.screenmode = 0;
 		}

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import com.BelvoLin.XiaogameControl;
 import com.alririx.control.JoyStickItem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,11 +21,12 @@ public class JoyStickDataOperation {
 		AssetManager am = XiaogameControl.getContext().getResources().getAssets();
 		try {
 			InputStream is = am.open(url, AssetManager.ACCESS_STREAMING);
-			// Reads the whole asset in one call sized by available(), so the file is assumed to be
-			// delivered in a single read.
-			int fileSize = is.available();
-			bytes = new byte[fileSize];
-			is.read(bytes);
+			// Reads until the end of the asset, as available() and a single read may return less.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = is.read(buffer)) != -1) out.write(buffer, 0, n);
+			bytes = out.toByteArray();
 			is.close();		
 		} catch (IOException e1) {
 			e1.printStackTrace();

@@ -98,7 +98,7 @@ public class JoyStickDataXmlSAXParser extends DefaultHandler{
 		try{
 			// "screen" maps to JoyStickData.SCREEN; other unparseable text gives -1.
 			if (src.trim().equalsIgnoreCase("screen")) n = JoyStickData.SCREEN;
-			else n = Integer.parseInt(src);
+			else n = Integer.parseInt(src.trim());
 		}catch(Exception e){}
 		return n;
 	}

@@ -47,5 +47,10 @@ public class ADViewTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://ads.example/page", opened.getDataString());
+		layout.onTouchEvent(touch(MotionEvent.ACTION_MOVE, left + 60, top + 25));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		layout.onTouchEvent(touch(MotionEvent.ACTION_UP, left + 60, top + 25));
+		layout.onTouchEvent(touch(MotionEvent.ACTION_DOWN, left + 50, top + 25));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 	}
 }

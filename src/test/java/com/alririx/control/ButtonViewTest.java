@@ -62,8 +62,11 @@ public class ButtonViewTest {
 		JoyStickLayout layout = button("a_normal.png,a_pressed.png,50,50", "KEYCODE_J", "true");
 
 		layout.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 30));
+		layout.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 31, 30));
+		layout.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 32, 30));
 		Thread.sleep(700);
-		layout.onTouchEvent(touch(MotionEvent.ACTION_UP, 30, 30));
+		layout.onTouchEvent(touch(MotionEvent.ACTION_UP, 32, 30));
+		Thread.sleep(400);
 		assertEquals(Arrays.asList("down 38", "down 38", "up 38", "up 38"), web.keys);
 	}
 

@@ -56,6 +56,10 @@ public class SensorListenerTest {
 		tilt(0, 5);
 		tilt(0, 5);
 		assertEquals("[down 32]", web.keys.toString());
+		tilt(0, 0.5f);
+		tilt(0, 0.3f);
+		tilt(0, 5);
+		assertEquals("[down 32, up 32, down 32]", web.keys.toString());
 	}
 
 	@Test
