@@ -33,7 +33,7 @@ public class FlashWebView extends WebView {
 	public void init() {
 		this.setSaveEnabled(true);
 		// 旧版本上不让Flash绘制层置于顶层
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.setWebViewClient(new WebViewClient() {
 				@Override
 				public final void onPageFinished(WebView view, String url) {

@@ -141,17 +141,17 @@ public class JoyStickViewOperation {
 				lay.addJoyStickItem(item);
 				continue;
 			}else{
-				// -99 anchors to the far edge, e.g. width 800, item width 100, paddingRight 20
+				// SCREEN anchors to the far edge, e.g. width 800, item width 100, paddingRight 20
 				// gives left 680. Zero on both sides anchors to the near edge with padding; linked
 				// items keep the position their parent sets.
-				if (item.rightOf == -99) {
+				if (item.rightOf == JoyStickData.SCREEN) {
 					int left = width- item.width- item.paddingRight;
 					item.setLeft(left);
 				} else if (item.rightOf == 0 && item.leftOf<= 0) {
 					item.setLeft(item.paddingleft);
 				}
 				
-				if (item.bottomOf == -99) {
+				if (item.bottomOf == JoyStickData.SCREEN) {
 					int top = height- item.height- item.paddingBottom;
 					item.setTop(top);
 				} else if (item.bottomOf == 0 && item.topOf <= 0) {
@@ -174,8 +174,8 @@ public class JoyStickViewOperation {
 
 		@Override
 		public void onButtonUp() {
-			// Key code -99 (EXIT) finishes the game screen instead of sending a key up.
-			if (keyCode == -99) {
+			// Key code EXIT finishes the game screen instead of sending a key up.
+			if (keyCode == FlashKeyEvent.EXIT) {
 				((Activity) webView.getContext()).finish();
 				return;
 			}
@@ -185,8 +185,8 @@ public class JoyStickViewOperation {
 
 		@Override
 		public void onButtonDown() {
-			// Key code -99 sends no key down; onButtonUp finishes the game screen for it.
-			if (keyCode != -99) {
+			// Key code EXIT sends no key down; onButtonUp finishes the game screen for it.
+			if (keyCode != FlashKeyEvent.EXIT) {
 				KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, keyEvent);
 			}
