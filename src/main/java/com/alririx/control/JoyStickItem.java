@@ -154,7 +154,7 @@ public class JoyStickItem {
 			float w = pic.getWidth();
 			float h = pic.getHeight();
 			Matrix matrix = new Matrix();
-			matrix.postScale((float) width / w, (float) height / h);
+			matrix.postScale(width / w, height / h);
 			try {
 				bitmap = Bitmap.createBitmap(pic, 0, 0, (int) w, (int) h,
 						matrix, true);

@@ -22,9 +22,6 @@ public class UURoundMath {
 	public float getAngle(float sx,float sy, float x,float y){
 		float xv = x - sx;
 		float yv = y - sy;
-		float fxv = 0;
-		float fyv = 0;
-		float kv = fxv - fyv;
 		float angle = -1;
 		// The centre itself returns 0, the same as straight up.
 		if (xv == 0 && yv == 0) return 0;
@@ -36,9 +33,8 @@ public class UURoundMath {
 			if (xv > 0) return 90;
 			else if (xv < 0) return 270;
 		}
-		// kv is always 0, so this is the angle of the line from the horizontal axis, rounded to a
-		// whole degree.
-		double r = Math.atan(Math.abs(kv - yv/xv))*180/Math.PI;
+		// The angle of the line from the horizontal axis, rounded to a whole degree.
+		double r = Math.atan(Math.abs(yv/xv))*180/Math.PI;
 		angle = Math.round(r);
 		if (xv > 0 && yv < 0){
 			angle = 90 - angle;

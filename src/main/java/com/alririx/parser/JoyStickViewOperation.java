@@ -56,7 +56,7 @@ public class JoyStickViewOperation {
 					items.add(item);
 					((ButtonView) item).setButtonListener(
 							new JoyStickButtonListener(item.getKey(0)));
-				};
+				}
 				
 				break;
 			case 2:
@@ -67,7 +67,7 @@ public class JoyStickViewOperation {
 					items.add(item);
 					((RockerView) item).setRockerListener(new PlayRockerListener(
 							item.getKey(0),item.getKey(1),item.getKey(2),item.getKey(3)));
-				};
+				}
 				
 				break;
 			case 3:
@@ -81,7 +81,7 @@ public class JoyStickViewOperation {
 			case 4:
 				if(((ADView) item).parserSrc(item.getSrc())){
 					items.add(item);
-				};
+				}
 				
 				break;
 			default:
@@ -238,65 +238,65 @@ public class JoyStickViewOperation {
 			// released.
 			switch (area) {
 			case 1:
-				keyCode = new Integer(up);
+				keyCode = up;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
 				break;
 			case 2:
-				keyCode = new Integer(up);
+				keyCode = up;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
-				keyCode = new Integer(right);
+				keyCode = right;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
 				break;
 			case 3:
-				keyCode = new Integer(right);
+				keyCode = right;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
 				break;
 			case 4:
-				keyCode = new Integer(right);
+				keyCode = right;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
-				keyCode = new Integer(down);
+				keyCode = down;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
 				break;
 			case 5:
-				keyCode = new Integer(down);
+				keyCode = down;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
 				break;
 			case 6:
-				keyCode = new Integer(down);
+				keyCode = down;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
-				keyCode = new Integer(left);
+				keyCode = left;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
 				break;
 			case 7:
-				keyCode = new Integer(left);
+				keyCode = left;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
 				break;
 			case 8:
-				keyCode = new Integer(left);
+				keyCode = left;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);
-				keyCode = new Integer(up);
+				keyCode = up;
 				key = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 				webView.onKeyDown(keyCode, key);
 				pressedKey.add(keyCode);

@@ -43,7 +43,7 @@ public class SuperJoyStickActivity extends Activity{
         String flashPath = "android_asset/flash/" +  this.getResources().getString(R.string.flash_name);  
         String joyStickPath = "config/" + this.getResources().getString(R.string.config_name);
         
-        JoyStickData joyStickData = JoyStickDataOperation.JoyStickDataReturnInAssets(joyStickPath);;
+        JoyStickData joyStickData = JoyStickDataOperation.JoyStickDataReturnInAssets(joyStickPath);
         if (joyStickData != null) {
         	
         	Log.e("info"," screenmode " + joyStickData.getScreenMode());
@@ -63,10 +63,10 @@ public class SuperJoyStickActivity extends Activity{
 
         // The layout must be set before findViewById; the joystick layer is brought above the web
         // view so it receives touches.
-        setContentView(com.BelvoLin.R.layout.player_screen);
+        setContentView(R.layout.player_screen);
                 
-        webView = (FlashWebView )findViewById(com.BelvoLin.R.id.playview);
-        joyStickLayout = (JoyStickLayout)findViewById(com.BelvoLin.R.id.joysticklay);
+        webView = findViewById(R.id.playview);
+        joyStickLayout = findViewById(R.id.joysticklay);
         joyStickLayout.BindView(webView);
         joyStickLayout.bringToFront();
         joyStickViewOperation = new JoyStickViewOperation(webView,id+"");
