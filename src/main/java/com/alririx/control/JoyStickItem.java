@@ -274,7 +274,7 @@ public class JoyStickItem {
 		}
 	}
 
-	public Bitmap getImageFromAssetsFile1(String fileName) {
+	public Bitmap getImageFromAssetsFile(String fileName) {
 		Bitmap image = null;
 		AssetManager am = XiaogameControl.getContext().getResources()
 				.getAssets();

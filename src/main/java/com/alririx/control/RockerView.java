@@ -136,7 +136,7 @@ public class RockerView extends JoyStickItem{
 	}
 	
 	@Override
-	public void onJoyStickTouch(float x, float y, int wich) {
+	public void onJoyStickTouch(float x, float y, int action) {
 		istouch = true;
 		this.x = x - left;
 		this.y = y - top;

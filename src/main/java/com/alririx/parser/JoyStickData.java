@@ -90,8 +90,8 @@ public class JoyStickData {
 	public JoyStickItem getItemDataById(int id){
 		try{
 			int size = ItemDatas.size();
-			for(int addressNumber=0;addressNumber<size;addressNumber++){ 
-				JoyStickItem d = ItemDatas.get(addressNumber);
+			for(int i=0;i<size;i++){ 
+				JoyStickItem d = ItemDatas.get(i);
 				if (d.getId() == id){
 					return d;
 				}

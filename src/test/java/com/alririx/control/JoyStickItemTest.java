@@ -24,9 +24,9 @@ public class JoyStickItemTest {
 		assertEquals("30x20", high.getWidth() + "x" + high.getHeight());
 		Bitmap low = new JoyStickItem().fetchLowDrawable(NORMAL, 12, 10);
 		assertEquals("12x10", low.getWidth() + "x" + low.getHeight());
-		Bitmap knob = new JoyStickItem().getImageFromAssetsFile1("pic/rocker_knob.png");
+		Bitmap knob = new JoyStickItem().getImageFromAssetsFile("pic/rocker_knob.png");
 		assertEquals(0xfff0a020, knob.getPixel(20, 20));
-		assertNull(new JoyStickItem().getImageFromAssetsFile1("pic/none.png"));
+		assertNull(new JoyStickItem().getImageFromAssetsFile("pic/none.png"));
 
 		ButtonView button = new ButtonView();
 		button.init(NORMAL, PRESSED, 5, 6, 30, 20);
